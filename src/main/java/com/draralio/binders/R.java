@@ -4,9 +4,9 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int fade_out = 2130771996;
-        public static int unlock_scale = 2130772011;
-        public static int whiskey_click = 2130772012;
+        public static int fade_out = 2130837532;
+        public static int unlock_scale = 2130837547;
+        public static int whiskey_click = 2130837548;
 
         private anim() {}
     }

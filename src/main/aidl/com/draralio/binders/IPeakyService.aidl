@@ -1,0 +1,5 @@
+package com.draralio.binders;
+
+interface IPeakyService {
+    void unlockAchievement(int index);
+}
