@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -80,8 +81,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-        // Check if we have setup parameters in the launching intent
-        if (getIntent().hasExtra("setupName") || getIntent().hasExtra("setupClicks")) {
+        // Check if we have setup parameters in the launching intent (debuggable builds only)
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                && (getIntent().hasExtra("setupName") || getIntent().hasExtra("setupClicks"))) {
             handleSetup(getIntent());
             finish(); // Close the activity after setup
             return;

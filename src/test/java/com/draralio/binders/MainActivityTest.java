@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -155,6 +156,12 @@ public class MainActivityTest {
     @Test
     public void setupLaunchStoresStateAndFinishes() {
         Intent setup = new Intent(app, MainActivity.class).putExtra("setupName", "Arthur").putExtra("setupClicks", 19);
+        MainActivity release = Robolectric.buildActivity(MainActivity.class, new Intent(setup).putExtra("setupClicks", 20)).setup().get();
+        assertFalse(release.isFinishing());
+        assertFalse(prefs.contains("user_name") || prefs.contains("whiskey_clicks") || prefs.contains("achievement_2"));
+
+        ShadowDialog.reset();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, setup).create().get();
         assertTrue(activity.isFinishing());
         assertNull(activity.findViewById(R.id.achievements_pager));
