@@ -185,12 +185,12 @@ public class MainActivity extends Activity {
 
     private void showNameDialog() {
         // Custom dialog styling
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_name_input, null);
         builder.setView(dialogView);
         builder.setCancelable(false);
 
-        android.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // Transparent window background
         if (dialog.getWindow() != null) {
