@@ -19,7 +19,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -133,7 +132,7 @@ public class MainActivity extends Activity {
         updateIndicators(0);
 
         // Easter egg - long click on title to reset name
-        ((TextView) findViewById(R.id.title)).setOnLongClickListener(v -> {
+        findViewById(R.id.title).setOnLongClickListener(v -> {
             prefs.edit().remove(KEY_USER_NAME).apply();
             showNameDialog();
             return true;
